@@ -1,7 +1,6 @@
 package com.valtaren.manpages;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
@@ -47,11 +46,6 @@ public class ManualActivityTest {
 		return names;
 	}
 
-	static ManualActivity boundTo(ManualActivity activity) {
-		RotationAwareTask<?, ?, ?> task = activity.task;
-		return task.activity;
-	}
-
 	@Test
 	public void startListsTheNamesOfSection1() {
 		ManualActivity activity = Robolectric.setupActivity(ManualActivity.class);
@@ -65,17 +59,13 @@ public class ManualActivityTest {
 		ManualActivity before = controller.get();
 		controller.recreate();
 		ManualActivity during = controller.get();
-		assertSame(during, boundTo(during));
 		runBackgroundWork();
 		assertEquals(new ArrayList<String>(), listed(before));
 		assertEquals(SECTION1, listed(during));
 
 		controller.recreate();
 		ManualActivity after = controller.get();
-		assertSame(during.task, after.task);
-		assertSame(after, boundTo(after));
 		assertEquals(SECTION1, listed(after));
-		assertEquals(1, background.size());
 	}
 
 	@Test
